@@ -69,15 +69,15 @@ public enum RealseTypeEnum {
     }
 
     /**
-     * Scans all constants and returns the name field of the last one whose code equals value, or
-     * null when no code matches. A null value simply matches nothing, because equals is called on
+     * Scans all constants and returns the localized label of the last one whose code equals value,
+     * or null when no code matches. A null value simply matches nothing, because equals is called on
      * the constant's code.
      */
     public static String getName(String value) {
         String name = null;
         for (RealseTypeEnum realseType : RealseTypeEnum.values()) {
             if (realseType.getValue().equals(value)) {
-                name = realseType.name;
+                name = realseType.getName();
             }
         }
         return name;
