@@ -106,13 +106,33 @@ public class Example {
         orgCol.set("snmainfcol", "invorg");
         orgCol.set("snmainfsrcbillcol", "org");
         SaveServiceHelper.save(new DynamicObject[]{config});
-        DynamicObject model = base("sbs_changemodel", "billentity", CHANGEBILL);
+        changeModel(CHANGEBILL, null);
+    }
+
+    /** Stores the change model of a bill entity: the four keys mapped to fields of the same name, and the validator for the operations. */
+    public static void changeModel(String billEntity, String validator, String... operations) {
+        DynamicObject model = BusinessDataServiceHelper.newDynamicObject("sbs_changemodel");
+        model.set("billentity", billEntity);
         for (String key : new String[]{"changestatus", "version", "changer", "changedate"}) {
             DynamicObject mapping = model.getDynamicObjectCollection("paraentry").addNew();
             mapping.set("paramkey", key);
             mapping.set("fieldkey", key);
         }
+        for (String operation : operations) {
+            DynamicObject row = model.getDynamicObjectCollection("validatorentry").addNew();
+            row.set("operation", operation);
+            row.set("validator", validator);
+        }
         SaveServiceHelper.save(new DynamicObject[]{model});
+    }
+
+    /** An ecosystem pipeline of a service. */
+    public static Map<String, Object> pipeline(String serviceName) {
+        Map<String, Object> pipeline = new HashMap<>();
+        pipeline.put("cloudId", "isvcloud");
+        pipeline.put("appId", "isvapp");
+        pipeline.put("serviceName", serviceName);
+        return pipeline;
     }
 
     /** Stores an object of the entity with the given field values. */
@@ -274,13 +294,7 @@ public class Example {
         System.out.println("   hidden: " + new PmSmMenuExtPlugin().getHideMenuIdsByBizAppIds(7L, Collections.singletonMap(PmSmMenuExtPlugin.SM_APPID, Collections.emptySet())));
 
         System.out.println("5. IsvIntegrationOpAction after audit:");
-        Map<String, Object> pipeline = new HashMap<>();
-        pipeline.put("cloudId", "isvcloud");
-        pipeline.put("appId", "isvapp");
-        pipeline.put("serviceName", "SyncService");
-        Map<String, Object> notify = new HashMap<>(pipeline);
-        notify.put("serviceName", "NotifyService");
-        PIPELINES.put(INBILL + "#audit", Arrays.asList(pipeline, notify));
+        PIPELINES.put(INBILL + "#audit", Arrays.asList(pipeline("SyncService"), pipeline("NotifyService")));
         int sessions = ECGlobalSession.SESSIONS.size();
         operate(new IsvIntegrationOpAction(), "audit", saved(inBill(org1, plainMaterial, 1, null), inBill(org1, plainMaterial, 1, null)));
         sessionsSince(sessions).forEach(s -> System.out.println("   " + s));

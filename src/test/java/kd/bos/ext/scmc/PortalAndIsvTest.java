@@ -64,13 +64,7 @@ public class PortalAndIsvTest {
 
     @Test
     public void oneEcosystemSessionPerPipeline() {
-        Map<String, Object> pipeline = new HashMap<>();
-        pipeline.put("cloudId", "c");
-        pipeline.put("appId", "a");
-        pipeline.put("serviceName", "S1");
-        Map<String, Object> second = new HashMap<>(pipeline);
-        second.put("serviceName", "S2");
-        PIPELINES.put(INBILL + "#submit", Arrays.asList(pipeline, second));
+        PIPELINES.put(INBILL + "#submit", Arrays.asList(pipeline("S1"), pipeline("S2")));
         DynamicObject[] bills = saved(inBill(org, null, 1, null), inBill(org, null, 1, null));
         int count = ECGlobalSession.SESSIONS.size();
         operate(new IsvIntegrationOpAction(), "submit", bills);
@@ -78,8 +72,8 @@ public class PortalAndIsvTest {
         assertEquals(2, sessions.size());
         String info = "info=[" + INBILL + "#" + bills[0].getPkValue() + ", " + INBILL + "#" + bills[1].getPkValue() + "]";
         assertTrue(sessions.get(0).toString(), sessions.get(0).toString().matches(
-                "isv_integration_listener .* type=IsvIntegrationOpAction \\Q" + info + "\\E async=true branches=\\[c/a/S1.*"));
-        assertTrue(sessions.get(1).toString().contains("branches=[c/a/S2"));
+                "isv_integration_listener .* type=IsvIntegrationOpAction \\Q" + info + "\\E async=true branches=\\[isvcloud/isvapp/S1.*"));
+        assertTrue(sessions.get(1).toString().contains("branches=[isvcloud/isvapp/S2"));
     }
 
     @Test

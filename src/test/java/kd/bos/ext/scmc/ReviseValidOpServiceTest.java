@@ -15,8 +15,6 @@ import kd.bos.entity.BillEntityType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.ext.scmc.changemodel.operation.ReviseValidOpService;
 import kd.bos.ext.scmc.changemodel.validator.ReviseVaildValidator;
-import kd.bos.servicehelper.BusinessDataServiceHelper;
-import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.bos.exception.KDBizException;
 import kd.bos.servicehelper.user.UserServiceHelper;
 
@@ -65,19 +63,7 @@ public class ReviseValidOpServiceTest {
     @Test
     public void configuredValidatorsOfTheOperationRunAndUnmappedFieldsAreSkipped() {
         EntityMetadataCache.register(new BillEntityType("pm_partialbill")).fields("billno", "billstatus", "changestatus", "version");
-        DynamicObject model = BusinessDataServiceHelper.newDynamicObject("sbs_changemodel");
-        model.set("billentity", "pm_partialbill");
-        for (String key : new String[]{"changestatus", "version", "changer", "changedate"}) {
-            DynamicObject mapping = model.getDynamicObjectCollection("paraentry").addNew();
-            mapping.set("paramkey", key);
-            mapping.set("fieldkey", key);
-        }
-        for (String operation : new String[]{"valid", "unvalid"}) {
-            DynamicObject validator = model.getDynamicObjectCollection("validatorentry").addNew();
-            validator.set("operation", operation);
-            validator.set("validator", ReviseVaildValidator.class.getName());
-        }
-        SaveServiceHelper.save(new DynamicObject[]{model});
+        changeModel("pm_partialbill", ReviseVaildValidator.class.getName(), "valid", "unvalid");
         ReviseValidOpService service = new ReviseValidOpService();
         service.setBillEntityType(EntityMetadataCache.getDataEntityType("pm_partialbill"));
         service.setOperationKey("valid");

@@ -41,7 +41,7 @@ public class ECGlobalSession {
     }
 
     public static void register(String cloudId, String appId, String serviceName, Param param, String method, List<String> businessInfo) {
-        current.branches.add(cloudId + "/" + appId + "/" + serviceName + "." + method + param + (businessInfo != null ? " info=" + businessInfo : ""));
+        current.branches.add(cloudId + "/" + appId + "/" + serviceName + (method != null ? "." + method : "") + param + (businessInfo != null ? " info=" + businessInfo : ""));
     }
 
     public static void setBusinessType(String businessType) {
