@@ -4,7 +4,7 @@ package kd.bos.algo;
 import java.util.Iterator;
 import java.util.List;
 
-public class DataSet implements Iterable<Row> {
+public class DataSet implements Iterable<Row>, AutoCloseable {
 
     private final List<Row> rows;
 
@@ -15,5 +15,10 @@ public class DataSet implements Iterable<Row> {
     @Override
     public Iterator<Row> iterator() {
         return rows.iterator();
+    }
+
+    /** The rows are held in memory: nothing to release. */
+    @Override
+    public void close() {
     }
 }

@@ -58,6 +58,7 @@ public class Example {
 
     public static final String INBILL = "im_purinbill";
     public static final String CHANGEBILL = "pm_purorderbill";
+    public static final String TWOENTRYBILL = "im_twoentrybill";
     public static final String BIZTYPE_FILTER = "{\"filterRow\":[{\"fieldName\":\"biztype\",\"compareType\":\"=\",\"value\":\"1\"}]}";
 
     /** What the other apps were handed or answer. */
@@ -90,6 +91,9 @@ public class Example {
         EntityMetadataCache.register(new BillEntityType(INBILL)).setDBRouteKey("scm")
                 .fields("billno", "billstatus", "org", "biztype", "isvirtualbill", "isinitbill", "auditdate")
                 .entry(new EntryType("billentry")).fields("seq", "material", "baseunit", "serialnumber").add(new QtyProp("baseqty", "baseunit"));
+        MainEntityType twoEntries = EntityMetadataCache.register(new BillEntityType(TWOENTRYBILL));
+        twoEntries.entry(new EntryType("firstentry")).fields("material");
+        twoEntries.entry(new EntryType("secondentry")).fields("material");
         EntityMetadataCache.register(new BillEntityType(CHANGEBILL)).fields("billno", "billstatus", "changestatus", "version", "changer", "changedate");
 
         DispatchServiceHelper.register("scmc", "im", "IBalanceInventoryService", new BalanceInventoryService());
@@ -106,6 +110,10 @@ public class Example {
         orgCol.set("snmainfcol", "invorg");
         orgCol.set("snmainfsrcbillcol", "org");
         SaveServiceHelper.save(new DynamicObject[]{config});
+        DynamicObject twoEntryBill = base("bos_entityobject", "id", TWOENTRYBILL, "number", TWOENTRYBILL);
+        for (String entry : new String[]{"firstentry", "secondentry"}) {
+            base("sbs_snbillconfig", "srcbillobj", twoEntryBill, "srcbillentry", entry, "enable", true, "materialcol", entry + ".material", "materialmastercol", "");
+        }
         changeModel(CHANGEBILL, null);
     }
 
@@ -163,6 +171,13 @@ public class Example {
         row.set("baseunit", unit);
         row.set("baseqty", qty);
         row.set("serialnumber", serialNumber);
+        return bill;
+    }
+
+    /** An unsaved bill of the two-entry type whose second configured entry has one row of the material. */
+    public static DynamicObject secondEntryBill(DynamicObject material) {
+        DynamicObject bill = BusinessDataServiceHelper.newDynamicObject(TWOENTRYBILL);
+        bill.getDynamicObjectCollection("secondentry").addNew().set("material", material);
         return bill;
     }
 
@@ -272,6 +287,8 @@ public class Example {
         int logs = BusinessDataServiceHelper.stored("im_balanceinv_log").size();
         view = balance(saved(inBill(org1, plainMaterial, 5, null), inBill(org2, plainMaterial, 3, null)));
         System.out.println("   two orgs: " + view.messages + ", logs before " + logs + " after " + BusinessDataServiceHelper.stored("im_balanceinv_log").size());
+        view = balance(saved(inBill(null, plainMaterial, 5, null), inBill(null, plainMaterial, 3, null)));
+        System.out.println("   no org: " + view.messages + ", logs before " + logs + " after " + BusinessDataServiceHelper.stored("im_balanceinv_log").size());
 
         System.out.println("2. RealseTypeEnum: A=" + RealseTypeEnum.getName("A") + " B=" + RealseTypeEnum.getName("B") + " X=" + RealseTypeEnum.getName("X"));
         for (BillOpEnum op : BillOpEnum.values()) {
@@ -319,6 +336,10 @@ public class Example {
         sessions = ECGlobalSession.SESSIONS.size();
         operate(new SNInOutWarehouseOpAction(), "audit", audited);
         System.out.println("   normal bill " + audited[0].getPkValue() + ": " + sessionsSince(sessions));
+        DynamicObject secondEntry = saved(secondEntryBill(serialMaterial))[0];
+        sessions = ECGlobalSession.SESSIONS.size();
+        operate(new SNInOutWarehouseOpAction(), "audit", secondEntry);
+        System.out.println("   bill " + secondEntry.getPkValue() + " with rows in its second configured entry only: " + sessionsSince(sessions));
 
         System.out.println("9. SNHandleOpAction:");
         PreparePropertysEventArgs prepare = new PreparePropertysEventArgs();

@@ -52,10 +52,15 @@ public class BalanceAndLabelsTest {
     }
 
     @Test
-    public void billsOfTwoOrgsAreRefusedWithoutALog() {
+    public void billsOfTwoOrgsOrOfNoOrgAreRefusedWithoutALog() {
         int logs = BusinessDataServiceHelper.stored("im_balanceinv_log").size();
         BillView view = balance(saved(inBill(org1, material, 5, null), inBill(org2, material, 3, null)));
         assertEquals("选择单据的利库组织不相同，请重新选择。", view.messages.get(0));
+        assertTrue(view.shown.isEmpty());
+        assertEquals(logs, BusinessDataServiceHelper.stored("im_balanceinv_log").size());
+
+        view = balance(saved(inBill(null, material, 5, null), inBill(null, material, 3, null)));
+        assertEquals("未获取到利库组织，请检查平衡利库操作参数设置中，配置的利库组织字段是否有值。", view.messages.get(0));
         assertTrue(view.shown.isEmpty());
         assertEquals(logs, BusinessDataServiceHelper.stored("im_balanceinv_log").size());
     }

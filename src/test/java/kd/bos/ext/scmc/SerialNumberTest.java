@@ -99,6 +99,12 @@ public class SerialNumberTest {
 
         operate(new SNInOutWarehouseOpAction(), "audit", bills[1], bills[2], bills[3]);
         assertEquals(count + 1, ECGlobalSession.SESSIONS.size());
+
+        // the first configured entry has no rows: the next config's entry still counts
+        DynamicObject second = saved(secondEntryBill(serial))[0];
+        operate(new SNInOutWarehouseOpAction(), "audit", second);
+        assertEquals(count + 2, ECGlobalSession.SESSIONS.size());
+        assertTrue(sessionsSince(count + 1).toString().contains("info=[" + TWOENTRYBILL + "#" + second.getPkValue() + "]"));
     }
 
     @Test

@@ -76,9 +76,9 @@ public class BalanceInventoryOp extends FormOperate {
 
         String orgUnitField = (String) mapParam.get(PLAN_ORG_UNIT_FIELD);
         Set<Long> balanceOrgIdSet = getBalanceOrgIdSet(entityNum, selectBillIds, orgUnitField);
-        // Nothing to balance: the message is shown and the base operation still runs, without
-        // creating a log or starting a task.
-        if (balanceOrgIdSet == null || balanceOrgIdSet.isEmpty()) {
+        // Nothing to balance, no bill found or none with an org: the message is shown and the base
+        // operation still runs, without creating a log or starting a task.
+        if (balanceOrgIdSet == null || balanceOrgIdSet.isEmpty() || (balanceOrgIdSet.size() == 1 && balanceOrgIdSet.contains(null))) {
             getView().showMessage(ResManager.loadKDString("未获取到利库组织，请检查平衡利库操作参数设置中，配置的利库组织字段是否有值。", "balanceInvOp_0", "bos-ext-scmc"));
             return super.invokeOperation();
         }
@@ -165,12 +165,13 @@ public class BalanceInventoryOp extends FormOperate {
 
         // Reads only the configured org field for the selected bills; with a null field name the
         // query itself is given no field.
-        DataSet billDataSet = QueryServiceHelper.queryDataSet(this.getClass().getName(), entityNum, balanceOrgField, new QFilter("id", "in", bllIds).toArray(), "");
         Set<Long> orgSet = new HashSet<>();
-        for (Row bill : billDataSet) {
-            // Bills with no org value add null to the set, so one such bill is enough to make the
-            // set size larger than one.
-            orgSet.add(bill.getLong(balanceOrgField));
+        try (DataSet billDataSet = QueryServiceHelper.queryDataSet(this.getClass().getName(), entityNum, balanceOrgField, new QFilter("id", "in", bllIds).toArray(), "")) {
+            for (Row bill : billDataSet) {
+                // Bills with no org value add null to the set, so one such bill among bills with
+                // an org is enough to make the set size larger than one.
+                orgSet.add(bill.getLong(balanceOrgField));
+            }
         }
         return orgSet;
     }

@@ -895,9 +895,7 @@ public class SerialNumberHelper {
 
 			DynamicObjectCollection billEntry = bill.getDynamicObjectCollection(fullEntryNames.get(0));// 一级分录
 			if (billEntry == null || billEntry.isEmpty()) {
-				// An empty entry under any config ends the whole check as false, even if later
-				// configs could match.
-				return false;
+				continue;
 			}
 			for (DynamicObject entry : billEntry) {
 				if (fullEntryNames.size() == 1) {// 无子分录
