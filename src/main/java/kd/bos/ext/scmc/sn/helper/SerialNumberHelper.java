@@ -222,7 +222,7 @@ public class SerialNumberHelper {
 			}else{
 				// Reached when the bill is unsaved or has new rows carrying serial numbers; the
 				// error is keyed by the last bill looped over.
-				Long billid = (Long) billSingle.getLong("id");
+				Long billid = billSingle.getLong("id");
 				String message = ResManager.loadKDString("包含序列号控制的单据请先保存后再提交。", "SerialNumberHelper_0", "bos-ext-scmc", new Object[0]);
 				Map<Object, List<String>> errorMessageData = new HashMap<>(1);
 				errorMessageData.put(billid, Collections.singletonList(message));
@@ -737,7 +737,7 @@ public class SerialNumberHelper {
 			return null;
 		}
 
-		FilterCondition condition = (FilterCondition)SerializationUtils.fromJsonString(jsonCondition, FilterCondition.class);
+		FilterCondition condition = SerializationUtils.fromJsonString(jsonCondition, FilterCondition.class);
 		FilterBuilder fb = new FilterBuilder(EntityMetadataCache.getDataEntityType(billtype), condition);
 		fb.buildFilter();
 		return fb.getQFilter();
@@ -766,7 +766,7 @@ public class SerialNumberHelper {
 		if (jsonCondition == null || jsonCondition.isEmpty() || billtype == null) {
 			return true;
 		}
-		FilterCondition filterCondition = (FilterCondition)SerializationUtils.fromJsonString(jsonCondition, FilterCondition.class);
+		FilterCondition filterCondition = SerializationUtils.fromJsonString(jsonCondition, FilterCondition.class);
 		if(filterCondition.getFilterRow().isEmpty()){
 			return true;
 		}
@@ -966,7 +966,7 @@ public class SerialNumberHelper {
 	private static boolean getMaterialInvInfoExistByMaterialColAndInvOrgCol(DynamicObject bill, String materialCol, String invOrgCol, DynamicObject entry, String operate, boolean isSubEntry, String entryKey) {
 		// 映射的是物料主档物料和库存组织值
 		String materialRealCol = materialCol.substring(materialCol.indexOf(entryKey) + entryKey.length() + 1);
-		DynamicObject materialInfo = (DynamicObject) entry.getDynamicObject(materialRealCol);// 获取单据物料
+		DynamicObject materialInfo = entry.getDynamicObject(materialRealCol);// 获取单据物料
 		if(materialInfo == null){
 			// Save and delete tolerate a row without material and simply treat it as not
 			// serial-controlled; every other operation stops with a row-numbered message.

@@ -73,7 +73,7 @@ public class SerialNumberOpUtil {
 					"bos-ext-scmc", new Object[0]));
 			return;
 		}
-		DynamicObject entry = (DynamicObject) model.getEntryEntity(entryName).get(selectRows[0]);
+		DynamicObject entry = model.getEntryEntity(entryName).get(selectRows[0]);
 		Object entryId = entry.getPkValue();
 
 		// A zero or absent key, or a key with no stored row, counts as unsaved. Relation records
@@ -436,7 +436,7 @@ public class SerialNumberOpUtil {
 		// A config with an empty filter matches any saved bill with this id. Each config costs one
 		// query until one matches.
 		while (cfgIterator.hasNext()) {
-			DynamicObject cfg = (DynamicObject) cfgIterator.next();
+			DynamicObject cfg = cfgIterator.next();
 			QFilter filter = new QFilter("id", "=", billid);
 			QFilter cfgFilter = parseBillFilter(cfg.getString("billfilter"), billtype);
 			if (cfgFilter != null) {
@@ -455,7 +455,7 @@ public class SerialNumberOpUtil {
 
 	private static QFilter parseBillFilter(String jsonCondition, String billtype) {
 		if (jsonCondition != null && !jsonCondition.isEmpty() && billtype != null) {
-			FilterCondition condition = (FilterCondition) SerializationUtils.fromJsonString(jsonCondition, FilterCondition.class);
+			FilterCondition condition = SerializationUtils.fromJsonString(jsonCondition, FilterCondition.class);
 			FilterBuilder fb = new FilterBuilder(EntityMetadataCache.getDataEntityType(billtype), condition);
 			fb.buildFilter();
 			return fb.getQFilter();
@@ -466,7 +466,7 @@ public class SerialNumberOpUtil {
 
 	private static Collection<DynamicObject> getSNBillConfig(String billtype, String entrytype) {
 		Map<Object, DynamicObject> cfgs = BusinessDataServiceHelper.loadFromCache("sbs_snbillconfig", (new QFilter("srcbillobj", "=", billtype)).and("srcbillentry", "=", entrytype).and("enable", "=", Boolean.TRUE).toArray());
-		return (Collection) cfgs.values().stream().sorted((cfg1, cfg2) -> {
+		return cfgs.values().stream().sorted((cfg1, cfg2) -> {
 			// The difference is mapped to -1, 0 or 1 rather than cast, so long ids never lose
 			// their sign through int truncation. Both keys must be Long.
 			Long result = (Long) cfg1.getPkValue() - (Long) cfg2.getPkValue();

@@ -24,7 +24,7 @@ public class InvBalUpdateOpAction extends AbstractAsyncOpBizRuleAction {
 		Boolean isNewPeriodBal = (Boolean)DispatchServiceHelper.invokeBizService(
 				"scmc", "im", "InvBalanceService", "isNewPeriodBal", null);
 
-		if(!(boolean)isNewPeriodBal)
+		if(!isNewPeriodBal)
 			super.beginOperationTransaction(e);
 	}
 
