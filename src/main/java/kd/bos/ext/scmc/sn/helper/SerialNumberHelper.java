@@ -213,11 +213,9 @@ public class SerialNumberHelper {
 		if (!hasSNBillIdList.isEmpty() && !operate.equals("save")) {//除保存外
 			if(isFromDataBase && notExistSingleSerialRow) {
 				if(billsize == 1 && operate.equals("submit") && dirtyFlag){
-					Map<Object, List<String>> errorMessageData = (Map<Object, List<String>>) DispatchServiceHelper.invokeBizService("scmc", "sbs", "SerialNumberService", "validateSNBySingleBillOperate", new Object[] {billtype, operate, billSingle});
-					return errorMessageData;
+					return (Map<Object, List<String>>) DispatchServiceHelper.invokeBizService("scmc", "sbs", "SerialNumberService", "validateSNBySingleBillOperate", new Object[] {billtype, operate, billSingle});
 				}else{
-					Map<Object, List<String>> errorMessageData = (Map<Object, List<String>>) DispatchServiceHelper.invokeBizService("scmc", "sbs", "SerialNumberService", "validateSNByBillOperate", new Object[] {billtype, operate, hasSNBillIdList});
-					return errorMessageData;
+					return (Map<Object, List<String>>) DispatchServiceHelper.invokeBizService("scmc", "sbs", "SerialNumberService", "validateSNByBillOperate", new Object[] {billtype, operate, hasSNBillIdList});
 				}
 			}else{
 				// Reached when the bill is unsaved or has new rows carrying serial numbers; the
@@ -779,9 +777,7 @@ public class SerialNumberHelper {
 		// The filter script is evaluated against the bill header as row 0; a non-Boolean result
 		// would fail the cast, and a null would fail on unboxing.
 		expContext.getRowDataModel().setRowContext(billObj, 0);
-		Boolean result = (Boolean)CalcExprParser.getExpressionValue(expr, expContext, FunctionManage.get());
-
-		return result;
+		return (Boolean)CalcExprParser.getExpressionValue(expr, expContext, FunctionManage.get());
 	}
 
 	public static Collection<DynamicObject> getSNBillConfig(String billtype, String entrytype) {
@@ -1015,8 +1011,7 @@ public class SerialNumberHelper {
 		QFilter qFilter = new QFilter("masterid", QCP.equals, materialMasterId)
 				.and(BaseDataServiceHelper.getBaseDataFilter("bd_materialinventoryinfo", invOrgId)
 			    .and("enableserial", QCP.equals, true));//库存启用序列号
-		boolean exists = QueryServiceHelper.exists("bd_materialinventoryinfo", qFilter.toArray());
-		return exists;
+		return QueryServiceHelper.exists("bd_materialinventoryinfo", qFilter.toArray());
 	}
 
 	/*
@@ -1125,8 +1120,7 @@ public class SerialNumberHelper {
 	 * list; duplicates are kept.
 	 */
 	private static void getAllFilterProperty(QFilter cfgFilter, List<String> properties) {
-		String[] properties1 = cfgFilter.getProperties();
-		properties.addAll(Arrays.asList(properties1));
+		properties.addAll(Arrays.asList(cfgFilter.getProperties()));
 		List<QFilter.QFilterNest> nests = cfgFilter.getNests(true);
 		if (nests == null || nests.isEmpty()) {
 			return;

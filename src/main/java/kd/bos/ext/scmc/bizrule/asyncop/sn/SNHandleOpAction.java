@@ -107,7 +107,7 @@ public class SNHandleOpAction extends AbstractOpBizRuleAction {
             // The element is still unmodified when looked up, so indexOf finds it; for example,
             // "ownertype" becomes "ownertype1". A new list is built on each call, so the suffix is
             // never added twice.
-            String s = selectors.set(selectors.indexOf(field), field + "1");
+            selectors.set(selectors.indexOf(field), field + "1");
         });
         return selectors;
     }
