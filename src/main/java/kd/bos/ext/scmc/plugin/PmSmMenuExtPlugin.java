@@ -30,48 +30,47 @@ public class PmSmMenuExtPlugin implements IPortalAppMenuExtService {
         if (userId != null && appIdAndMenuIdMap != null && !appIdAndMenuIdMap.isEmpty()) {
             Set<String> hideRptMenuSet;
             Map<String, Set<String>> hideMenu;
-            // These literals equal the APPID constants above (PMS, PMP, SM, PM, VMI, CCM in this
-            // order). Keep them in step when an id changes.
-            if (appIdAndMenuIdMap.containsKey("0TQ1AD/TH/J9")) {
-                hideRptMenuSet = this.getHideRptMenuSet(userId, "0TQ1AD/TH/J9");
+            // Checked in the order PMS, PMP, SM, PM, VMI, CCM.
+            if (appIdAndMenuIdMap.containsKey(PMS_APPID)) {
+                hideRptMenuSet = this.getHideRptMenuSet(userId, PMS_APPID);
                 if (!hideRptMenuSet.isEmpty()) {
                     hideMenu = new HashMap<>(1);
-                    hideMenu.put("0TQ1AD/TH/J9", hideRptMenuSet);
+                    hideMenu.put(PMS_APPID, hideRptMenuSet);
                     return hideMenu;
                 }
-            } else if (appIdAndMenuIdMap.containsKey("0TQ1U=8EFQKR")) {
-                hideRptMenuSet = this.getHideRptMenuSet(userId, "0TQ1U=8EFQKR");
+            } else if (appIdAndMenuIdMap.containsKey(PMP_APPID)) {
+                hideRptMenuSet = this.getHideRptMenuSet(userId, PMP_APPID);
                 if (!hideRptMenuSet.isEmpty()) {
                     hideMenu = new HashMap<>(1);
-                    hideMenu.put("0TQ1U=8EFQKR", hideRptMenuSet);
+                    hideMenu.put(PMP_APPID, hideRptMenuSet);
                     return hideMenu;
                 }
-            } else if (appIdAndMenuIdMap.containsKey("/JJVQ13HQZAJ")) {
-                hideRptMenuSet = this.getHideRptMenuSet(userId, "/JJVQ13HQZAJ");
+            } else if (appIdAndMenuIdMap.containsKey(SM_APPID)) {
+                hideRptMenuSet = this.getHideRptMenuSet(userId, SM_APPID);
                 if (!hideRptMenuSet.isEmpty()) {
                     hideMenu = new HashMap<>(1);
-                    hideMenu.put("/JJVQ13HQZAJ", hideRptMenuSet);
+                    hideMenu.put(SM_APPID, hideRptMenuSet);
                     return hideMenu;
                 }
-            } else if (appIdAndMenuIdMap.containsKey("/JJVO8XV9MVB")) {
-                hideRptMenuSet = this.getHideRptMenuSet(userId, "/JJVO8XV9MVB");
+            } else if (appIdAndMenuIdMap.containsKey(PM_APPID)) {
+                hideRptMenuSet = this.getHideRptMenuSet(userId, PM_APPID);
                 if (!hideRptMenuSet.isEmpty()) {
                     hideMenu = new HashMap<>(1);
-                    hideMenu.put("/JJVO8XV9MVB", hideRptMenuSet);
+                    hideMenu.put(PM_APPID, hideRptMenuSet);
                     return hideMenu;
                 }
-            } else if (appIdAndMenuIdMap.containsKey("0TPN994VDDM/")) {
-                hideRptMenuSet = this.getHideRptMenuSet(userId, "0TPN994VDDM/");
+            } else if (appIdAndMenuIdMap.containsKey(VMI_APPID)) {
+                hideRptMenuSet = this.getHideRptMenuSet(userId, VMI_APPID);
                 if (!hideRptMenuSet.isEmpty()) {
                     hideMenu = new HashMap<>(1);
-                    hideMenu.put("0TPN994VDDM/", hideRptMenuSet);
+                    hideMenu.put(VMI_APPID, hideRptMenuSet);
                     return hideMenu;
                 }
-            } else if (appIdAndMenuIdMap.containsKey("0N6JIY2ETSPF")) {
-                hideRptMenuSet = this.getHideRptMenuSet(userId, "0N6JIY2ETSPF");
+            } else if (appIdAndMenuIdMap.containsKey(CCM_APPID)) {
+                hideRptMenuSet = this.getHideRptMenuSet(userId, CCM_APPID);
                 if (!hideRptMenuSet.isEmpty()) {
                     hideMenu = new HashMap<>(1);
-                    hideMenu.put("0N6JIY2ETSPF", hideRptMenuSet);
+                    hideMenu.put(CCM_APPID, hideRptMenuSet);
                     return hideMenu;
                 }
             }
@@ -124,18 +123,18 @@ public class PmSmMenuExtPlugin implements IPortalAppMenuExtService {
      */
     private Map<String, String> getRptMenuMap(String appId) {
         Map<String, String> menuMap = new HashMap<>(8);
-        if ("0TQ1AD/TH/J9".equals(appId)) {
+        if (PMS_APPID.equals(appId)) {
             menuMap.put("1611495432024768512", "1023820082242958336");
-        } else if ("0TQ1U=8EFQKR".equals(appId)) {
+        } else if (PMP_APPID.equals(appId)) {
             menuMap.put("1611700253839346688", "1023818410116559872");
-        } else if ("/JJVQ13HQZAJ".equals(appId)) {
+        } else if (SM_APPID.equals(appId)) {
             menuMap.put("1636487502972048384", "0KX8/POWMJR9");
             menuMap.put("1568846072422367232", "10LKXQ86OAWX");
             menuMap.put("1508600965442329600", "1006999560205113344");
             menuMap.put("1565953166313259008", "/ZLCCDN=TGKQ");
             menuMap.put("1564368495817277440", "10DUGXQ68GGB");
             menuMap.put("1576091852094862336", "11H=LN2WI+RN");
-        } else if ("/JJVO8XV9MVB".equals(appId)) {
+        } else if (PM_APPID.equals(appId)) {
             menuMap.put("1615207939226742784", "01ZDGDLHO/US");
             menuMap.put("1616806005281144832", "10EW6TAYYJW7");
             menuMap.put("1611692172665439232", "11JYTJ/33LE3");
@@ -144,12 +143,12 @@ public class PmSmMenuExtPlugin implements IPortalAppMenuExtService {
             menuMap.put("1622328201676095488", "12MMQ3DJW72S");
             menuMap.put("1617421793046316032", "1001935550745154560");
             menuMap.put("1611690668772574208", "1174455420157201408");
-        } else if ("0TPN994VDDM/".equals(appId)) {
+        } else if (VMI_APPID.equals(appId)) {
             menuMap.put("1615997432573759488", "10DSCSEIM+GF");
             menuMap.put("1616690474351869952", "12MMXHBUVW9B");
             menuMap.put("1615243932118047744", "10DSEXH501P5");
             menuMap.put("1615827459326879744", "11K3FG9W/KBE");
-        } else if ("0N6JIY2ETSPF".equals(appId)) {
+        } else if (CCM_APPID.equals(appId)) {
             menuMap.put("1609416757703885824", "0N=30WF3AYS0");
             menuMap.put("1611648188408674304", "11ZA9+507G2G");
             menuMap.put("1655077287638593536", "0N=37NMWY7+L");

@@ -418,12 +418,12 @@ public class SerialNumberOpUtil {
 	}
 
 	public static String getPureKey(String currentKey) {
-		// 46 is the code of '.'. The key after the last dot is returned, e.g. "entry.qty" gives
-		// "qty". Null, empty or dot-free keys come back unchanged.
-		if (!StringUtils.isNotEmpty(currentKey) || currentKey.lastIndexOf(46) == -1) {
+		// The key after the last dot is returned, e.g. "entry.qty" gives "qty". Null, empty or
+		// dot-free keys come back unchanged.
+		if (StringUtils.isEmpty(currentKey) || currentKey.lastIndexOf('.') == -1) {
 			return currentKey;
 		} else {
-			return currentKey.substring(currentKey.lastIndexOf(46) + 1);
+			return currentKey.substring(currentKey.lastIndexOf('.') + 1);
 		}
 	}
 
